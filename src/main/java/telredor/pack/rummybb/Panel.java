@@ -161,7 +161,7 @@ public class Panel extends View {
 			List<Integer> rest = new ArrayList<Integer>(cpu);
 			rest.remove(i);
 			if (covers(rest)) out = i;
-			if ((melded >> i & 1) == 0) free = i;
+			if ((melded >> i & 1) == 0 && free < 0) free = i;
 		}
 		if (!throwCard(cpu, out >= 0 ? out : free >= 0 ? free : 0)) playerTurn = true;
 		invalidate();

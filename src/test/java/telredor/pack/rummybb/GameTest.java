@@ -76,6 +76,7 @@ public class GameTest {
 		int stock = panel.stock.size();
 		panel.computerTurn();
 		assertTrue(panel.cpu.containsAll(cards(3, 8, 1, 8, 2, 8)));
+		assertEquals(cards(0, 1), panel.discard);
 		assertEquals(stock, panel.stock.size());
 		assertTrue(panel.playerTurn);
 
