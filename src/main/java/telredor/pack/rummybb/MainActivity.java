@@ -2,6 +2,7 @@ package telredor.pack.rummybb;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -58,11 +59,11 @@ public class MainActivity extends Activity  {
 	       
 	        // The file and key names must match those written by Singletone.updateWins and
 	        // updateLosses. On first launch the keys are absent, so both counts start at 0.
-	        SharedPreferences settings = getApplicationContext().getSharedPreferences("wins1", 0);
+	        SharedPreferences settings = getApplicationContext().getSharedPreferences("wins1", Context.MODE_PRIVATE);
 	 		int Wins = settings.getInt("scoreWins", 0);
 	 		s.Wins = Wins;
 
-	 		SharedPreferences settings2 = getApplicationContext().getSharedPreferences("losses1", 0);
+	 		SharedPreferences settings2 = getApplicationContext().getSharedPreferences("losses1", Context.MODE_PRIVATE);
 	 		int Losses = settings2.getInt("scoreLosses", 0);
 	 		s.Losses = Losses;
 	 		

@@ -53,7 +53,7 @@ public class Singletone {
          */
         public void updateWins(int winsArg){
         	Wins = winsArg;
-			SharedPreferences settings = myContext.getSharedPreferences("wins1", 0);
+			SharedPreferences settings = myContext.getSharedPreferences("wins1", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("scoreWins", Wins);
 			editor.commit();
@@ -61,7 +61,7 @@ public class Singletone {
         
         public void updateLosses(int LossesArg){
         	Losses = LossesArg;
-			SharedPreferences settings = myContext.getSharedPreferences("losses1", 0);
+			SharedPreferences settings = myContext.getSharedPreferences("losses1", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("scoreLosses", Losses);
 			editor.commit();
