@@ -40,7 +40,6 @@ public class Singletone {
          * The instance is created on the first call, and later calls return that same object.
          */
         public static Singletone getClientInstance() {
-        	if (	instance == null)
            if ( instance == null) {
            	instance = new Singletone();
            }
