@@ -53,19 +53,17 @@ public class MainActivity extends Activity  {
            AppBrain.getAds().setPopupBorder(Color.parseColor("#145214"), AdService.BorderSize.MEDIUM);
            AppBrain.getSettings();
            adsb = AppBrain.getAds();
-       }catch (Exception e){};
+       }catch (Exception e){}
 
 	        s.myContext = this.getApplicationContext();
 	       
 	        // The file and key names must match those written by Singletone.updateWins and
 	        // updateLosses. On first launch the keys are absent, so both counts start at 0.
 	        SharedPreferences settings = getApplicationContext().getSharedPreferences("wins1", Context.MODE_PRIVATE);
-	 		int Wins = settings.getInt("scoreWins", 0);
-	 		s.Wins = Wins;
+	 		s.Wins = settings.getInt("scoreWins", 0);
 
 	 		SharedPreferences settings2 = getApplicationContext().getSharedPreferences("losses1", Context.MODE_PRIVATE);
-	 		int Losses = settings2.getInt("scoreLosses", 0);
-	 		s.Losses = Losses;
+	 		s.Losses = settings2.getInt("scoreLosses", 0);
 	 		
 			font = Typeface.createFromAsset(getAssets(), "LETRRG.TTF");
 
@@ -195,8 +193,7 @@ public class MainActivity extends Activity  {
 				btnMoreApps.setOnClickListener(new View.OnClickListener() {
 					
 					public void onClick(View v) {
-						  Intent goToMarket = null;
-						  goToMarket = new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=pub:\"Example Studio\""));
+						  Intent goToMarket = new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=pub:\"Example Studio\""));
 						  startActivity(goToMarket);
 					}
 				});
