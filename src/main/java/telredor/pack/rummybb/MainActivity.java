@@ -32,7 +32,7 @@ public class MainActivity extends Activity  {
 	  private FrameLayout container;
 	  Singletone s = Singletone.getClientInstance();
 	  Typeface font;
-      AdService adsb = null;
+      AdService adService = null;
 
 	  @Override
 	  public void onBackPressed() {
@@ -46,13 +46,13 @@ public class MainActivity extends Activity  {
 	    @Override
 		protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
-       // Any exception from ad setup is swallowed so the menu is still built. In that case adsb
+       // Any exception from ad setup is swallowed so the menu is still built. In that case adService
        // stays null.
        try {
            AppBrain.init(this);
            AppBrain.getAds().setPopupBorder(Color.parseColor("#145214"), AdService.BorderSize.MEDIUM);
            AppBrain.getSettings();
-           adsb = AppBrain.getAds();
+           adService = AppBrain.getAds();
        }catch (Exception e){}
 
 	        s.myContext = this.getApplicationContext();
