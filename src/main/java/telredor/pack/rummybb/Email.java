@@ -15,10 +15,10 @@ public class Email extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.email);
-		final EditText textTo = (EditText) findViewById(R.id.editTextTo);
-		final EditText textSubject = (EditText) findViewById(R.id.editTextSubject);
-		final EditText textMessage = (EditText) findViewById(R.id.editTextMessage);
-		Button buttonSend = (Button) findViewById(R.id.buttonSend);
+		final EditText textTo = findViewById(R.id.editTextTo);
+		final EditText textSubject = findViewById(R.id.editTextSubject);
+		final EditText textMessage = findViewById(R.id.editTextMessage);
+		Button buttonSend = findViewById(R.id.buttonSend);
 
 		buttonSend.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

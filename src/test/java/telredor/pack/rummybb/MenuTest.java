@@ -59,7 +59,7 @@ public class MenuTest {
 	public void helpShowsTheRulesOnHelpbg() {
 		Intent help = click(menu(), "Help");
 		assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
-		ViewGroup scroll = (ViewGroup) Robolectric.buildActivity(HelpActivity.class, help).setup().get().findViewById(android.R.id.content);
+		ViewGroup scroll = Robolectric.buildActivity(HelpActivity.class, help).setup().get().findViewById(android.R.id.content);
 		View page = scroll.getChildAt(0);
 		assertEquals(R.drawable.helpbg, shadowOf(page.getBackground()).getCreatedFromResId());
 		assertTrue(((TextView) ((ViewGroup) page).getChildAt(0)).getText().toString().contains("a run is 3 or more cards of one suit"));
